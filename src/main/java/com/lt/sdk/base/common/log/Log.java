@@ -1,0 +1,16 @@
+package com.lt.sdk.base.common.log;
+
+/**
+ * The SDK's logging, onto android.util.Log at debug level.
+ */
+public class Log {
+    private static final String TAG = "LTSDK";
+
+    public static void d(String msg) {
+        android.util.Log.d(TAG, msg);
+    }
+
+    public static void d(String tag, String msg) {
+        android.util.Log.d(tag, msg);
+    }
+}
