@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
-import android.widget.FrameLayout;
 
 import com.lt.sdk.base.listener.ISDKListener;
 import com.lt.sdk.base.pub.SDKAdPlatform;
@@ -13,19 +12,15 @@ import com.lt.sdk.base.pub.SDKPlatform;
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
 
-/**
- * The example game: the host's part of joining the SDK. It logs every answer under the tag
- * "Example"; see the README for the command that runs it.
- */
+/** The example game: the host's part of joining the SDK. It logs every answer. */
 public class ExampleActivity extends Activity {
     public static final String TAG = "Example";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(new FrameLayout(this));
-        SDKAdPlatform.getInstance().addAdListener((code, params) -> Log.d(TAG, "onAdResult " + code + " "
-                + params.getType() + " reward:" + params.isReward() + " asInters:" + params.isVideoAsInters()));
+        SDKAdPlatform.getInstance().addAdListener((code, params) -> Log.d(TAG, "onAdResult " + code + " " + params.getType()
+                + " scene:" + params.getSceneId() + " reward:" + params.isReward() + " asInters:" + params.isVideoAsInters()));
         // A listener that logs every callback by name with its arguments.
         SDKPlatform.getInstance().initSDK(this, (ISDKListener) Proxy.newProxyInstance(getClassLoader(),
                 new Class<?>[] {ISDKListener.class}, (proxy, method, args) -> {

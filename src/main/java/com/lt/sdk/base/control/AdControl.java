@@ -1,17 +1,14 @@
 package com.lt.sdk.base.control;
 
-/**
- * Keeps what the ad slots report, and answers the settings' sc switch, which turns on the ad
- * analytics reports.
- */
+/** Keeps what the ad slots report; sc turns the ad analytics reports on. */
 public class AdControl {
     private static AdControl instance;
 
-    private boolean sc = false;
-    private long bannerLastHideTime = 0;
-    private int bannerCloseTimes = 0;
-    private int intersShowTimes = 0;
-    private long intersLastHideTime = 0;
+    private boolean sc;
+    private long bannerLastHideTime;
+    private int bannerCloseTimes;
+    private int intersShowTimes;
+    private long intersLastHideTime;
 
     public static AdControl getInstance() {
         if (instance == null) {

@@ -1,6 +1,5 @@
 package com.lt.sdk.base.model;
 
-/** One ad type per SDKAdPlatform group. */
 public enum AdType {
     Banner("banner"),
     Inters("inters"),

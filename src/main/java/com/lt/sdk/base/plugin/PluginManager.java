@@ -2,10 +2,13 @@ package com.lt.sdk.base.plugin;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.lt.sdk.base.common.log.Log;
 import com.lt.sdk.base.control.AdControl;
 import com.lt.sdk.base.listener.IExitListener;
+import com.lt.sdk.base.model.AdInstType;
 import com.lt.sdk.base.model.AdType;
 import com.lt.sdk.base.model.PayParams;
 import com.lt.sdk.base.plugin.ad.AdHandler;
@@ -18,21 +21,33 @@ import java.util.EnumMap;
 import java.util.Map;
 import java.util.Scanner;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Sets the plugins up from the settings file and hands every call of SDKPlatform and
- * SDKAdPlatform to the channel, the analytics or the ad slot that serves it.
+ * Sets the plugins up from the settings and hands each call of SDKPlatform and SDKAdPlatform to the
+ * channel, the analytics or the ad slot that serves it.
  */
-public class PluginManager {
+public class PluginManager implements AdHandler.AdHandlerListener {
     private static final String TAG = "LTSDK-PluginManager";
     private static final String CONFIG_FILE = "lt_sdk_config.json";
 
     private static PluginManager instance;
 
-    /** One handler per ad slot named in the settings. */
     private final Map<AdType, AdHandler> adHandlers = new EnumMap<>(AdType.class);
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    /** About every second every slot ticks, so it loads and reloads by itself. */
+    private final Runnable tick = new Runnable() {
+        @Override
+        public void run() {
+            for (AdHandler handler : adHandlers.values()) {
+                handler.tick();
+            }
+            mainHandler.postDelayed(this, 1000);
+        }
+    };
 
     public static PluginManager getInstance() {
         if (instance == null) {
@@ -41,12 +56,13 @@ public class PluginManager {
         return instance;
     }
 
-    /** Reads the settings and starts the plugins; the channel's init result starts the login. */
+    /** Reads the settings and starts the plugins; the channel's init answer starts the login. */
     public void initAllPlugin(Activity activity) {
         JSONObject config = readConfig(activity);
         UmegManager.getInstance().init(activity, config.optString("umengKey"));
         AdControl.getInstance().init(config.optBoolean("sc"));
         PrivacyFloatHelper.getInstance().setPrivacyUrl(config.optString("privacyUrl"));
+        initAds(config.optJSONArray("ads"));
         ChannelManager.getInstance().init(activity);
     }
 
@@ -57,6 +73,41 @@ public class PluginManager {
             Log.d(TAG, "settings " + CONFIG_FILE + " not read: " + e);
             return new JSONObject();
         }
+    }
+
+    private void initAds(JSONArray slots) {
+        for (int i = 0; slots != null && i < slots.length(); i++) {
+            try {
+                JSONObject slot = slots.getJSONObject(i);
+                AdType type = AdType.valueOf(slot.getString("type"));
+                AdHandler handler = (AdHandler) Class.forName(slot.getString("handler")).getDeclaredConstructor().newInstance();
+                handler.init(type, AdInstType.valueOf(slot.getString("instType")), slot.getString("ids").split(","));
+                handler.setListener(this);
+                adHandlers.put(type, handler);
+            } catch (Exception e) {
+                Log.d(TAG, "ad slot " + i + " skipped: " + e);
+            }
+        }
+        mainHandler.post(tick);
+    }
+
+    /** Every handler's listener. It allows every show: AdHandler keeps its own rules. */
+    @Override
+    public boolean show(AdHandler aHandler) {
+        return true;
+    }
+
+    @Override
+    public void onShow(AdHandler aHandler, boolean isSuccess) {
+    }
+
+    @Override
+    public void onHide(AdHandler aHandler) {
+    }
+
+    @Override
+    public void hide(AdHandler aHandler) {
+        aHandler.hide();
     }
 
     public boolean isSupportLogin() {
@@ -175,12 +226,18 @@ public class PluginManager {
         hide(AdType.Banner);
     }
 
+    /** With no inters ready, a ready video stands in for it. */
     public boolean getIntersFlag() {
-        return isReady(AdType.Inters, "");
+        return isReady(AdType.Inters, "") || isReady(AdType.Video, "");
     }
 
     public void showInters() {
-        show(AdType.Inters, "");
+        if (!isReady(AdType.Inters, "") && isReady(AdType.Video, "")) {
+            adHandlers.get(AdType.Video).isVideoAsInters = true;
+            show(AdType.Video, "");
+        } else {
+            show(AdType.Inters, "");
+        }
     }
 
     public boolean getVideoFlag() {

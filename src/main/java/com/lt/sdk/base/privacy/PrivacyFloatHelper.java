@@ -10,10 +10,7 @@ import android.widget.FrameLayout;
 
 import com.lt.sdk.base.pub.SDKPlatform;
 
-/**
- * Puts a small floating "privacy" button on the main activity; tapping it opens the privacy
- * policy page.
- */
+/** A small floating button on the main activity that opens the privacy policy. */
 public class PrivacyFloatHelper {
     private static PrivacyFloatHelper instance;
 

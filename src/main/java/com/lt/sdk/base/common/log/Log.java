@@ -1,8 +1,5 @@
 package com.lt.sdk.base.common.log;
 
-/**
- * The SDK's logging, onto android.util.Log at debug level.
- */
 public class Log {
     private static final String TAG = "LTSDK";
 

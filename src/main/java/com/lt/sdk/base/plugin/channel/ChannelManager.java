@@ -2,7 +2,7 @@ package com.lt.sdk.base.plugin.channel;
 
 import android.app.Activity;
 
-import com.channel.stub.ChannelSDK;
+import stub.channel.ChannelSDK;
 import com.lt.sdk.base.api.IApiListener;
 import com.lt.sdk.base.common.log.Log;
 import com.lt.sdk.base.listener.IExitListener;
@@ -16,10 +16,7 @@ import java.util.List;
 import java.util.function.BiConsumer;
 import java.util.function.Consumer;
 
-/**
- * Hands the SDK's calls to the channel SDK, and its answers to SDKPlatform with the SDK's result
- * codes.
- */
+/** Hands the SDK's calls to the channel SDK, and its answers to SDKPlatform. */
 public class ChannelManager {
     public static final int CODE_INIT_SUCCESS = 10;
     public static final int CODE_INIT_FAIL = 11;
@@ -31,7 +28,6 @@ public class ChannelManager {
 
     private static ChannelManager instance;
 
-    /** Ids of the orders the channel has consumed. */
     public final List<String> completeOrders = new ArrayList<>();
 
     private final ChannelSDK channel = ChannelSDK.getInstance();
@@ -83,7 +79,6 @@ public class ChannelManager {
         channel.login(true, loginListener);
     }
 
-    /** Answers onPayResult with the game's order id when paid, else with the reason. */
     public void pay(PayParams params) {
         channel.pay(params, answer(orderId -> SDKPlatform.getInstance().onPayResult(CODE_PAY_SUCCESS, orderId),
                 (code, msg) -> SDKPlatform.getInstance().onPayResult(CODE_PAY_FAIL, msg)));
@@ -105,7 +100,6 @@ public class ChannelManager {
         channel.exit(SDKPlatform.getInstance().getMainActivity(), answer(result -> listener.onExit(), (code, msg) -> { }));
     }
 
-    /** The channel runs a method it knows: logout, or switchAccount. */
     public void invokeSpecialMethod(String method) {
         channel.invoke(method, answer(token -> {
             if ("logout".equals(method)) {
@@ -116,7 +110,6 @@ public class ChannelManager {
         }, (code, msg) -> SDKPlatform.getInstance().onResult(CODE_METHOD_FAIL, msg)));
     }
 
-    /** Hands an activity lifecycle call, by its name, to the channel. */
     public void onLifecycle(String call) {
         channel.onLifecycle(call);
     }

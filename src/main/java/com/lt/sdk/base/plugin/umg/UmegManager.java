@@ -6,15 +6,13 @@ import com.lt.sdk.base.common.log.Log;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
 import org.json.JSONObject;
 
-/**
- * Wraps the Umeng analytics SDK: events, user properties and sessions.
- */
 public class UmegManager {
     private static final String TAG = "LTSDK-UmegManager";
     private static final String CHANNEL = "default";
@@ -35,11 +33,9 @@ public class UmegManager {
         UMConfigure.init(activity, appKey, CHANNEL, UMConfigure.DEVICE_TYPE_PHONE, "");
     }
 
-    /** One ad event: action "las" when shown, "ldd" when hidden or clicked. */
+    /** One ad event: "las" when shown, "ldd" when hidden or clicked. */
     public void report(String adType, String action) {
-        Map<String, Object> params = new HashMap<>();
-        params.put("type", adType);
-        onEvent(action, params);
+        onEvent(action, Collections.<String, Object>singletonMap("type", adType));
     }
 
     public void onEvent(String eventName, Map<String, Object> params) {

@@ -1,9 +1,8 @@
 /*
- * STAND-IN for the store's channel SDK (its sign-in and billing services), which is not rebuilt
- * here. Sign-in makes a new user id; billing answers unpaid unless a test's own call to
- * approveNextPurchase() sets a purchase up; only an order that was paid can be consumed.
+ * STAND-IN for the store's channel SDK (sign-in and billing), which is not rebuilt here. Billing
+ * answers unpaid unless a test's own call sets a purchase up; only a paid order can be consumed.
  */
-package com.channel.stub;
+package stub.channel;
 
 import android.app.Activity;
 
@@ -83,7 +82,6 @@ public class ChannelSDK {
         return true;
     }
 
-    /** The player confirms leaving at once. */
     public void exit(Activity activity, IApiListener<Void> listener) {
         listener.onSuccess(null);
     }
