@@ -51,7 +51,6 @@ public class ChannelSDK {
         listener.onSuccess(user);
     }
 
-    /** Only a test's own call sets the next purchase up to be paid. */
     public void approveNextPurchase() {
         purchaseApproved = true;
     }

@@ -179,7 +179,6 @@ public class SDKTest {
         assertEquals("1007 1001 1002", adCodes(AdType.Banner));
     }
 
-    /** The inters slot reloads after its display; meanwhile the video stands in. */
     @Test
     public void intersFallsBackToAReadyVideoThatGivesNoReward() throws Exception {
         ads().showInters();
@@ -255,7 +254,18 @@ public class SDKTest {
         assertEquals("[a, shown]", loads.toString());
     }
 
-    /** A slot with ids a, b, c whose loads end, failed or not, on the main thread. */
+    @Test
+    public void adHiddenBeforeItsShowResultIsHiddenAgain() {
+        AdHandler handler = handler(false);
+        handler.load();
+        idle();
+        handler.show();
+        handler.hide();
+        idle();
+        assertEquals("[a, shown, hidden, hidden]", loads.toString());
+    }
+
+    /** A slot with ids a, b, c whose results come on the main thread. */
     private AdHandler handler(boolean loadsFail) {
         AdHandler handler = new AdHandler() {
             @Override
@@ -267,6 +277,13 @@ public class SDKTest {
             @Override
             protected void doShow() {
                 loads.add("shown");
+                sdk().runOnMainThread(() -> onShow(true, null));
+            }
+
+            @Override
+            protected void doHide() {
+                loads.add("hidden");
+                onHide();
             }
         };
         handler.init(AdType.Video, AdInstType.Video, new String[] {"a", "b", "c"});

@@ -21,7 +21,6 @@ public class ExampleActivity extends Activity {
         super.onCreate(savedInstanceState);
         SDKAdPlatform.getInstance().addAdListener((code, params) -> Log.d(TAG, "onAdResult " + code + " " + params.getType()
                 + " scene:" + params.getSceneId() + " reward:" + params.isReward() + " asInters:" + params.isVideoAsInters()));
-        // A listener that logs every callback by name with its arguments.
         SDKPlatform.getInstance().initSDK(this, (ISDKListener) Proxy.newProxyInstance(getClassLoader(),
                 new Class<?>[] {ISDKListener.class}, (proxy, method, args) -> {
                     Log.d(TAG, method.getName() + (args == null ? "" : " " + Arrays.toString(args)));

@@ -211,7 +211,7 @@ public class AdHandler {
     protected void onShow(boolean suc, String msg) {
         // The ad was hidden before its show result came back, so it is hidden again.
         if (!isShow) {
-            hide();
+            doHide();
             return;
         }
 
