@@ -144,7 +144,7 @@ public class SDKPlatform {
             }
 
             @Override
-            public void onSwitchAccount(UToken userInfo) {
+            public void onSwitchAccount(UToken token) {
 
             }
 
