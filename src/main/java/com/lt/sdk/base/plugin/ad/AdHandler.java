@@ -100,8 +100,7 @@ public class AdHandler {
             loadFailTimes = 0;
             return;
         }
-        boolean ret = listener.show(this);
-        if (!ret) return;
+        if (!listener.show(this)) return;
 
         isShow = true;
         if (sucShow) return;
@@ -204,7 +203,7 @@ public class AdHandler {
         loadEndTime = System.currentTimeMillis();
         // genAdParams() zeroes the load time, so it must run before setAdLoadTime. The value is
         // milliseconds from the start of load() to this callback.
-        genAdParams().setAdLoadTime((loadEndTime - loadStartTime)).setErrorMsg(msg);
+        genAdParams().setAdLoadTime(loadEndTime - loadStartTime).setErrorMsg(msg);
         SDKAdPlatform.getInstance().onResult(suc ? 1007 : 1005, adParams);
     }
 
