@@ -126,7 +126,7 @@ public class SDKPlatform {
                 Log.d(TAG, "onInitResult, code:" + code + ";msg:" + msg);
                 // Only init codes 10 and 20 start a login. Normal login is preferred, with visitor
                 // login as the fallback.
-                if (code == 10 || code == 20) {
+                if (code == ChannelManager.CODE_INIT_SUCCESS || code == 20) {
                     if (PluginManager.getInstance().isSupportLogin()) {
                         PluginManager.getInstance().login();
                     } else if (PluginManager.getInstance().isSupportVisitorLogin()) {
@@ -138,7 +138,7 @@ public class SDKPlatform {
             @Override
             public void onLoginResult(int code, UserInfo userInfo) {
                 // Only login code 70 sets up the privacy float.
-                if (code == 70){
+                if (code == ChannelManager.CODE_LOGIN_SUCCESS){
                     PrivacyFloatHelper.getInstance().initPrivacyFloat();
                 }
             }
