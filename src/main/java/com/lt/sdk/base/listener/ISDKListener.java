@@ -8,7 +8,7 @@ public interface ISDKListener {
 
     void onLoginResult(int code, UserInfo userInfo);
 
-    void onSwitchAccount(UToken userInfo);
+    void onSwitchAccount(UToken token);
 
     void onLogout();
 
